@@ -69,6 +69,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 
+import net.iharder.Base64;
+
 public class MontagemFoto extends Activity {	
 	LinearLayout actionbar;
 	RelativeLayout layoutPrincipal;

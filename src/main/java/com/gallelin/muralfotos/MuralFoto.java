@@ -128,7 +128,7 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 									Dashboard.class);
 							it.putExtra("error", "error");
 							startActivity(it);
-							destroy();
+							finish();
 						}
 					});
 				}

@@ -40,7 +40,6 @@ import com.gallelin.brush.Brush;
 import com.gallelin.brush.PenBrush;
 import com.gallelin.drawings.DrawingPath;
 import com.gallelin.drawings.DrawingSurface;
-import com.gallelin.montagem.Base64;
 import com.gallelin.muralfotos.MuralFoto;
 import com.gallelin.utils.Conexao;
 
@@ -61,6 +60,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+
+import net.iharder.Base64;
 
 /**
  * Drawing screen: the user traces over a faint guide image on a transparent drawing surface, then
@@ -610,10 +611,10 @@ public class Desenhar extends Activity implements OnTouchListener {
 
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("image", ba1));
-				// The profile name is read from key "perfil". It is an empty string when nothing
-				// was stored.
+				// The profile name is read from key "nome", where Perfil stores it. It is an empty
+				// string when nothing was stored.
 				nameValuePairs.add(new BasicNameValuePair("mural_nome", pref
-						.getString("perfil", "")));
+						.getString("nome", "")));
 				nameValuePairs.add(new BasicNameValuePair("mural_foto", foto));
 
 				try {

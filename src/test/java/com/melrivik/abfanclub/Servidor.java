@@ -3,11 +3,21 @@ package com.melrivik.abfanclub;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +64,16 @@ public class Servidor {
 		}
 	}
 
+	/** Posts a form to the server, as another user of the app would, and returns the reply. */
+	public static String postar(String url, String formulario) throws Exception {
+		HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
+		conexao.setDoOutput(true);
+		try (OutputStream os = conexao.getOutputStream()) {
+			os.write(formulario.getBytes(StandardCharsets.ISO_8859_1));
+		}
+		return new String(conexao.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+	}
+
 	/** Runs the main looper until the condition holds: background tasks post their results there. */
 	public static void esperar(BooleanSupplier condicao) throws InterruptedException {
 		long limite = System.currentTimeMillis() + 15000;
@@ -67,5 +87,32 @@ public class Servidor {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	public static ListAdapter lista(Activity tela) {
+		return ((ListView) tela.findViewById(R.id.listview)).getAdapter();
+	}
+
+	public static String texto(View item, int id) {
+		return ((TextView) item.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list once the app has loaded it, with their pictures downloaded. */
+	public static View[] linhas(final Activity tela, final int foto) throws Exception {
+		esperar(() -> lista(tela) != null);
+		ListAdapter adapter = lista(tela);
+		final View[] linhas = new View[adapter.getCount()];
+		for (int i = 0; i < linhas.length; i++) {
+			linhas[i] = adapter.getView(i, null, null);
+		}
+		esperar(() -> {
+			for (View linha : linhas) {
+				if (((ImageView) linha.findViewById(foto)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return true;
+		});
+		return linhas;
 	}
 }

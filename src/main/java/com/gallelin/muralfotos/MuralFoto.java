@@ -131,6 +131,8 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 							finish();
 						}
 					});
+					// Nothing came back to read: parsing a null result would throw in this thread.
+					return;
 				}
 
 				// convertendo a resposta em uma string

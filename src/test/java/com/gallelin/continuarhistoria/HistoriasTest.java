@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -97,9 +96,8 @@ public class HistoriasTest {
 		assertEquals("0 Continues", texto(primeira, R.id.continuacao));
 
 		// The arrow buttons reach anterior and proximo through android:onClick.
-		ViewGroup setas = (ViewGroup) ((ViewGroup) listar.findViewById(R.id.layoutMain)).getChildAt(1);
 		ViewFlipper paginas = (ViewFlipper) listar.findViewById(R.id.detalhes);
-		setas.getChildAt(1).performClick();
+		listar.findViewById(R.id.proximo).performClick();
 		assertEquals(1, paginas.getDisplayedChild());
 		ListAdapter populares = lista(listar, R.id.popular);
 		int posicao = linha(populares, "The lost egg");
@@ -107,7 +105,7 @@ public class HistoriasTest {
 		Intent it = shadowOf(listar).getNextStartedActivity();
 		assertEquals(ContinuarHistoria.class.getName(), it.getComponent().getClassName());
 		assertEquals(((Historia) populares.getItem(posicao)).id, it.getIntExtra("HISTORIA_ID", 0));
-		setas.getChildAt(0).performClick();
+		listar.findViewById(R.id.anterior).performClick();
 		assertEquals(0, paginas.getDisplayedChild());
 
 		((ListView) listar.findViewById(R.id.listview)).performItemClick(null, 0, 0);

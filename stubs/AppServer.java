@@ -195,13 +195,9 @@ public class AppServer {
 		return Integer.parseInt(campo(form, nome).trim());
 	}
 
-	/** The form of a post (and the query), as the app sends it: ISO-8859-1. */
+	/** The form of a post, as the app sends it: ISO-8859-1. */
 	static Map<String, String> formulario(HttpExchange troca) throws IOException {
 		String texto = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-		String query = troca.getRequestURI().getRawQuery();
-		if (query != null) {
-			texto = query + "&" + texto;
-		}
 		Map<String, String> form = new HashMap<>();
 		for (String par : texto.split("&")) {
 			int igual = par.indexOf('=');

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.melrivik.abfanclub.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi",
 		"NewApi", "NewApi" })
@@ -49,6 +50,8 @@ public class Game extends Activity {
 
 	int tamanhoPeca;
 	boolean primeira;
+	// True while the board is shuffled, so that passing through the solved order is no win.
+	boolean embaralhando;
 	int quantidadeMovimentos;
 
 	@Override
@@ -209,14 +212,16 @@ public class Game extends Activity {
 			break;
 		}
 		// Only accepted moves are counted, so rejected picks just retry. Every step is a legal
-		// slide, so the result can always be solved.
-		while (baguncar < quantidadeMovimentos) {
+		// slide, so the result can always be solved. A shuffle that ends solved goes on.
+		embaralhando = true;
+		while (baguncar < quantidadeMovimentos || cells.equals(Arrays.asList(goal))) {
 			// Picks a tile tag from 1 to 8, never the blank.
 			posicaoRandomica = (int) (Math.random() * (8)) + 1;
 			if (movimentarPeca(buttons[posicaoRandomica])) {
 				baguncar++;
 			}
 		}
+		embaralhando = false;
 	}
 
 	// ================================================================================
@@ -363,8 +368,9 @@ public class Game extends Activity {
 			desenharQuebraCabecas();
 			quantidadeMovimentos++;
 			movimentosText.setText("" + quantidadeMovimentos);
-			// A legal move returns true whether or not it solved the puzzle.
-			if (fimDoJogo())
+			// A legal move returns true whether or not it solved the puzzle. Only the player's
+			// moves can win.
+			if (!embaralhando && fimDoJogo())
 				return true;
 			return true;
 		} else {
@@ -502,6 +508,7 @@ public class Game extends Activity {
 				Intent it = new Intent(Game.this, Game.class);
 				it.putExtra("QUEBRACABECA", imagem);
 				startActivity(it);
+				dialog.dismiss();
 				finish();
 			}
 		});
@@ -510,6 +517,7 @@ public class Game extends Activity {
 		close.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});

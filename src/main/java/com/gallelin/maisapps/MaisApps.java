@@ -131,6 +131,8 @@ public class MaisApps extends Activity implements OnItemClickListener {
 			    		MaisApps.this.finish();
 			    	}
 				});
+				// Nothing came back to read: parsing a null result would throw in this task.
+				return null;
 			}
 			
 			try {
@@ -145,6 +147,14 @@ public class MaisApps extends Activity implements OnItemClickListener {
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+				// The reply broke off: its stream is closed and the screen closes as above.
+				try { is.close(); } catch (Exception e2) { }
+				handler.post(new Runnable() {
+					public void run() {
+			    		MaisApps.this.finish();
+			    	}
+				});
+				return null;
 			}
 			
 			try{

@@ -60,6 +60,9 @@ public class FotoAmpliada extends Activity {
 			@Override
 			public void onClick(View v) {
 				File file = share(fotoBaixada);
+				if (file == null) {
+					return;
+				}
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("image/jpeg");
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "I love Angry Birds!");
@@ -194,6 +197,8 @@ public class FotoAmpliada extends Activity {
 			Toast.makeText(this, "The image was successfully saved in SD CARD ",
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+			// No picture yet, or the card can't be written.
+			Toast.makeText(this, "Can't save the image!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -216,6 +221,9 @@ public class FotoAmpliada extends Activity {
 			outStream.flush();
 			outStream.close();
 		} catch (Exception e) {
+			// Nothing whole to share: no picture yet, or the card can't be written.
+			Toast.makeText(this, "Can't save the image!", Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		return new File(foto_sd);
 	}

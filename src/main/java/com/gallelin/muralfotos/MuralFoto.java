@@ -52,6 +52,16 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 	ArrayList<NameValuePair> nameValuePairs;
 	ArrayList<NameValuePair> nameValuePairsUpdate;
 	private Handler handler = new Handler();
+	// Without a connection or a whole reply: back to Dashboard, which shows the error.
+	private Runnable erro = new Runnable() {
+		public void run() {
+			dialog.dismiss();
+			Intent it = new Intent(MuralFoto.this, Dashboard.class);
+			it.putExtra("error", "error");
+			startActivity(it);
+			finish();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,6 +82,8 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 
 		if (conectado.conectado()) {
 			procurar();
+		} else {
+			handler.post(erro);
 		}
 
 		ImageView voltar = (ImageView) findViewById(R.id.logo_principal);
@@ -121,16 +133,7 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 				} catch (Exception e) {
 					Log.e("log_tag", "Error in http connection" + e.toString());
 					// exibindo mensagem de erro
-					handler.post(new Runnable() {
-						public void run() {
-							dialog.dismiss();
-							Intent it = new Intent(MuralFoto.this,
-									Dashboard.class);
-							it.putExtra("error", "error");
-							startActivity(it);
-							finish();
-						}
-					});
+					handler.post(erro);
 					// Nothing came back to read: parsing a null result would throw in this thread.
 					return;
 				}
@@ -149,6 +152,10 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					// The reply broke off: its stream is closed, and nothing whole is left to parse.
+					try { is.close(); } catch (Exception e2) { }
+					handler.post(erro);
+					return;
 				}
 
 				// parsendo os dados em formato JSON

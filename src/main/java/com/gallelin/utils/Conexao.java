@@ -19,9 +19,9 @@ public class Conexao {
             ConnectivityManager mConex =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI, so any other transport counts as
-            // offline.
-            if(mConex.getNetworkInfo(0).isConnected() ||
-               mConex.getNetworkInfo(1).isConnected())
+            // offline. A device without one of them (a Wi-Fi-only tablet) has no info for it.
+            if((mConex.getNetworkInfo(0) != null && mConex.getNetworkInfo(0).isConnected()) ||
+               (mConex.getNetworkInfo(1) != null && mConex.getNetworkInfo(1).isConnected()))
             {
                 return true;
             }
@@ -32,7 +32,7 @@ public class Conexao {
         }
         catch(Exception e)
         {
-            // Any exception, such as a null NetworkInfo, is reported as offline.
+            // Any exception is reported as offline.
             return false;
         }
     }

@@ -48,31 +48,23 @@ public class GameTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0);
 	}
 
-	/**
-	 * Opens the puzzle from Dashboard with this difficulty and stored record (0: none). The shuffle
-	 * can pass through the solved order, and then counts a win while shuffling; such a start is
-	 * opened again, so that each test starts from a plain shuffled board.
-	 */
+	/** Opens the puzzle from Dashboard with this difficulty and stored record (0: none). */
 	private Game abrir(int dificuldade, int recorde) {
 		InicioTest.perfilFeito("Gil");
 		String[] chaves = { "", "EASY", "MEDIO", "DIFICIL" };
-		while (true) {
-			SharedPreferences.Editor editor = preferencias().edit().putInt("dificuldade", dificuldade)
-					.remove("EASY").remove("MEDIO").remove("DIFICIL");
-			if (recorde > 0) {
-				editor.putInt(chaves[dificuldade], recorde);
-			}
-			editor.commit();
-			ShadowDialog.reset();
-			Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-			dashboard.findViewById(R.id.puzzle).performClick();
-			Game game = Robolectric.buildActivity(Game.class, shadowOf(dashboard).getNextStartedActivity())
-					.setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			if (ShadowDialog.getLatestDialog() == null && !caminho(tabuleiro(game)).isEmpty()) {
-				return game;
-			}
+		SharedPreferences.Editor editor = preferencias().edit().putInt("dificuldade", dificuldade)
+				.remove("EASY").remove("MEDIO").remove("DIFICIL");
+		if (recorde > 0) {
+			editor.putInt(chaves[dificuldade], recorde);
 		}
+		editor.commit();
+		ShadowDialog.reset();
+		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+		dashboard.findViewById(R.id.puzzle).performClick();
+		Game game = Robolectric.buildActivity(Game.class, shadowOf(dashboard).getNextStartedActivity())
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return game;
 	}
 
 	private static Button botao(Game game, int peca) {
@@ -175,6 +167,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void embaralharNuncaDaVitoriaNemGuardaRecorde() {
+		// About one Ninja shuffle in ten passes through the solved order.
+		for (int i = 0; i < 100; i++) {
+			Game game = abrir(3, 0);
+			assertNull(ShadowDialog.getLatestDialog());
+			assertEquals(0, preferencias().getInt("DIFICIL", 0));
+			assertEquals("0", texto(game.findViewById(R.id.movimentosText)));
+			assertFalse(Arrays.equals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, tabuleiro(game)));
+		}
+	}
+
+	@Test
 	public void dificuldadeEscolhidaEGuardadaEReiniciaOJogo() {
 		Game game = abrir(2, 12);
 		Spinner spinner = (Spinner) game.findViewById(R.id.spinner);
@@ -194,7 +198,8 @@ public class GameTest {
 		assertEquals(3, ninja.dificuldade);
 		assertEquals("DIFICIL", ninja.dificudadeConfig);
 
-		// From the solved order, the shuffle makes 4 fixed moves and then 10, 20 or 40 more.
+		// From the solved order, the shuffle makes 4 fixed moves and then 10, 20 or 40 more, and
+		// one more when those end on the solved order.
 		int[] esperados = { 0, 14, 24, 44 };
 		for (int dificuldade = 1; dificuldade <= 3; dificuldade++) {
 			for (int peca : caminho(tabuleiro(ninja))) {
@@ -202,7 +207,8 @@ public class GameTest {
 			}
 			ninja.quantidadeMovimentos = 0;
 			ninja.embaralharQuebraCabecas(dificuldade);
-			assertEquals(esperados[dificuldade], ninja.quantidadeMovimentos);
+			assertEquals(esperados[dificuldade], ninja.quantidadeMovimentos, 1);
+			assertFalse(Arrays.equals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, tabuleiro(ninja)));
 		}
 	}
 

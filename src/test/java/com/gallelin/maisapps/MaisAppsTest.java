@@ -2,10 +2,17 @@ package com.gallelin.maisapps;
 
 import static com.melrivik.abfanclub.Servidor.linhas;
 import static com.melrivik.abfanclub.Servidor.texto;
+import static com.melrivik.abfanclub.Servidor.esperar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaisAppsTest {
@@ -45,5 +55,30 @@ public class MaisAppsTest {
 		Intent it = shadowOf(apps).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals("http://apps.example/apps/tileslider", it.getDataString());
+	}
+
+	@Test
+	public void soComWifiAsAppsCarregam() throws Exception {
+		ConnectivityManager rede = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(rede).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(rede).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		MaisApps apps = Robolectric.buildActivity(MaisApps.class).setup().get();
+		assertEquals(2, linhas(apps, R.id.foto_app).length);
+		assertFalse(apps.isFinishing());
+	}
+
+	@Test
+	public void semServidorATelaFechaEAEsperaAcaba() throws Exception {
+		Servidor.parar();
+		try {
+			MaisApps apps = Robolectric.buildActivity(MaisApps.class).setup().get();
+			Dialog espera = ShadowDialog.getLatestDialog();
+			esperar(() -> !espera.isShowing());
+			assertTrue(apps.isFinishing());
+		} finally {
+			Servidor.iniciar();
+		}
 	}
 }

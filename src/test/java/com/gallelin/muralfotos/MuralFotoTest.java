@@ -4,16 +4,19 @@ import static com.melrivik.abfanclub.Servidor.esperar;
 import static com.melrivik.abfanclub.Servidor.linhas;
 import static com.melrivik.abfanclub.Servidor.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.melrivik.abfanclub.Servidor;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,21 +133,35 @@ public class MuralFotoTest {
 				.getMilliseconds());
 	}
 
+	/** Opens the wall and checks that it leaves for Dashboard with the error. */
+	private static void voltaAoDashboardComOErro() throws Exception {
+		MuralFoto mural = Robolectric.buildActivity(MuralFoto.class).setup().get();
+		Dialog espera = ShadowDialog.getLatestDialog();
+		esperar(() -> shadowOf(mural).peekNextStartedActivity() != null);
+		Intent it = shadowOf(mural).getNextStartedActivity();
+		assertEquals(Dashboard.class.getName(), it.getComponent().getClassName());
+		assertEquals("error", it.getStringExtra("error"));
+		assertTrue(mural.isFinishing());
+		assertFalse(espera.isShowing());
+	}
+
 	@Test
-	public void semServidorOMuralVoltaAoDashboardComOErro() throws Exception {
+	public void semServidorRespostaCortadaOuSemRedeOMuralVoltaAoDashboardComOErro() throws Exception {
 		Servidor.parar();
 		try {
-			MuralFoto mural = Robolectric.buildActivity(MuralFoto.class).setup().get();
-			esperar(() -> shadowOf(mural).peekNextStartedActivity() != null);
-			Intent it = shadowOf(mural).getNextStartedActivity();
-			assertEquals(Dashboard.class.getName(), it.getComponent().getClassName());
-			assertTrue(mural.isFinishing());
-
+			voltaAoDashboardComOErro();
+			try (ServerSocket corte = Servidor.respostaCortada()) {
+				voltaAoDashboardComOErro();
+			}
 			InicioTest.perfilFeito("Ana");
-			Robolectric.buildActivity(Dashboard.class, it).setup();
+			Robolectric.buildActivity(Dashboard.class, new Intent().putExtra("error", "error")).setup();
 			assertEquals("Can't connect with the server!", ShadowToast.getTextOfLatestToast());
 		} finally {
 			Servidor.iniciar();
 		}
+		ConnectivityManager rede = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(rede).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		voltaAoDashboardComOErro();
 	}
 }

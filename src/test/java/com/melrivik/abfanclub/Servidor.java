@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +54,30 @@ public class Servidor {
 		if (respondendo()) {
 			fail("a server not started by the tests answers on port 80");
 		}
+	}
+
+	/**
+	 * Stops the server; in its place every request gets a reply whose body breaks off, as when the
+	 * network drops. Closing the returned socket ends this.
+	 */
+	public static ServerSocket respostaCortada() throws Exception {
+		parar();
+		final ServerSocket corte = new ServerSocket();
+		corte.setReuseAddress(true);
+		corte.bind(new InetSocketAddress("127.0.0.1", 80));
+		new Thread(() -> {
+			while (!corte.isClosed()) {
+				try (Socket s = corte.accept()) {
+					s.setSoTimeout(1000);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 99\r\n\r\n[{".getBytes());
+					s.shutdownOutput();
+					s.getInputStream().readAllBytes();
+				} catch (Exception e) {
+					// the next request, or the end
+				}
+			}
+		}).start();
+		return corte;
 	}
 
 	private static boolean respondendo() {

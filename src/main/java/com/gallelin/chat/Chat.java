@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -62,6 +63,8 @@ public class Chat extends Activity{
 	Conexao conectado;
 	private Handler handler = new Handler();
 	int salaId;
+	// Set while the screen is paused: a sync that ends then does not start the timer again.
+	boolean pausado;
 	
 	public String[] badwords = new String[] {"sex","fuck","f**k","f.u.c.k","shit","s.h.i.t","vagina","dick","d.i.c.k","ass","hell ","bitch"};
 
@@ -108,6 +111,7 @@ public class Chat extends Activity{
         if(conectado.conectado()){
         	new Sicronizar().execute("");
         }else{
+        	dialog.dismiss();
         	finish();
         }
         
@@ -162,6 +166,8 @@ public class Chat extends Activity{
 	           }catch(Exception e){
 	               Log.e("log_tag", "Error in http connection"+e.toString());
 	               handler.post(new Runnable() { public void run() { finish(); }});
+	               // Nothing came back to read: parsing a null result would throw in this task.
+	               return null;
 	           }
 	         //convert response to string
 	         try{
@@ -178,6 +184,10 @@ public class Chat extends Activity{
 	               result=sb.toString();
 	            }catch(Exception e){
 	                   Log.e("log_tag", "Error converting result "+e.toString());
+	                   // The reply broke off: its stream is closed and the screen closes as above.
+	                   try { is.close(); } catch (Exception e2) { }
+	                   handler.post(new Runnable() { public void run() { finish(); }});
+	                   return null;
 	           }
 	          //paring data
 	           try{
@@ -206,7 +216,11 @@ public class Chat extends Activity{
 		protected void onPostExecute(String result) {
 			
 			atualizarLista();
-			contador.start();
+			if(!pausado){
+				// One timer at a time: one started by onResume while this sync ran gives way.
+				contador.cancel();
+				contador.start();
+			}
 			dialog.dismiss();
 			
 		}	
@@ -235,13 +249,21 @@ public class Chat extends Activity{
 	           HttpResponse response = httpclient.execute(httppost);
 	           HttpEntity entity = response.getEntity();
 	           is = entity.getContent();
+	           is.close();
 	           }catch(Exception e){
 	               Log.e("log_tag", "Error in http connection"+e.toString());
+	               // Not sent: onPostExecute keeps the screen and the typed text.
+	               return e.toString();
 	           }
 	    return null;
 		}
 
 		protected void onPostExecute(String result) {
+				dialog.dismiss();
+				if(result != null){
+					Toast.makeText(getBaseContext(), "Can't connect with the server!", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent it = new Intent(Chat.this,Chat.class);
 				it.putExtra("SALA_ID", salaId);
 				startActivity(it);
@@ -253,7 +275,8 @@ public class Chat extends Activity{
 	public boolean palavrao(String mensagem){
 		boolean palavraoBoolean = false;
 		for(int i = 0; i < this.badwords.length; i++){
-			if(mensagem.contains(this.badwords[i])){
+			// Whole words only: "class" holds "ass" and passes.
+			if(Pattern.compile("\\b" + Pattern.quote(this.badwords[i].trim()) + "\\b").matcher(mensagem).find()){
 				palavraoBoolean = true;
 			}
 		}
@@ -264,7 +287,18 @@ public class Chat extends Activity{
 	@Override
 	public void onPause(){
 		super.onPause();
+		pausado = true;
 		contador.cancel();
+	}
+	
+	@Override
+	public void onResume(){
+		super.onResume();
+		// Polling stopped by onPause starts again.
+		if(pausado){
+			pausado = false;
+			contador.start();
+		}
 	}
 	
 	//----------------------Contador ------------------------------------------------

@@ -126,6 +126,8 @@ public class ListarSalas extends Activity implements AdapterView.OnItemClickList
 	           }catch(Exception e){
 	               Log.e("log_tag", "Error in http connection"+e.toString());
 	               handler.post(new Runnable() { public void run() { finish(); }});
+	               // Nothing came back to read: parsing a null result would throw in this task.
+	               return null;
 	           }
 	         //convert response to string
 	         try{
@@ -141,6 +143,10 @@ public class ListarSalas extends Activity implements AdapterView.OnItemClickList
 	               result=sb.toString();
 	            }catch(Exception e){
 	                   Log.e("log_tag", "Error converting result "+e.toString());
+	                   // The reply broke off: its stream is closed and the screen closes as above.
+	                   try { is.close(); } catch (Exception e2) { }
+	                   handler.post(new Runnable() { public void run() { finish(); }});
+	                   return null;
 	           }
 	          //paring data
 	           try{

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -167,6 +168,10 @@ public class ContinuarHistoria extends Activity implements
 	}
 
 	public void compartilharHistoria() {
+		// Nothing to share before the story has loaded.
+		if (historia_lista.isEmpty()) {
+			return;
+		}
 		final String tituloHistoria = historia_lista.get(0).titulo;
 		final String autorHistoria = historia_lista.get(0).nome;
 
@@ -183,7 +188,7 @@ public class ContinuarHistoria extends Activity implements
 				+ "\nYou can also create your own story with your friends using Continue the Story!, download the application from the Android Market: https://market.android.com/details?id=com.melrivik.abfanclub \n Enjoy!";
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
-		sendIntent.setType("image/jpeg");
+		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Continue the story: "
 				+ tituloHistoria);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, corpo);
@@ -236,6 +241,8 @@ public class ContinuarHistoria extends Activity implements
 						finish();
 					}
 				});
+				// Nothing came back to read: parsing a null result would throw in this task.
+				return null;
 			}
 
 			try {
@@ -252,6 +259,14 @@ public class ContinuarHistoria extends Activity implements
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+				// The reply broke off: its stream is closed and the screen closes as above.
+				try { is.close(); } catch (Exception e2) { }
+				handler.post(new Runnable() {
+					public void run() {
+						finish();
+					}
+				});
+				return null;
 			}
 
 			try {
@@ -324,6 +339,8 @@ public class ContinuarHistoria extends Activity implements
 						finish();
 					}
 				});
+				// Nothing came back to read: parsing a null result would throw in this task.
+				return null;
 			}
 
 			try {
@@ -340,6 +357,14 @@ public class ContinuarHistoria extends Activity implements
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+				// The reply broke off: its stream is closed and the screen closes as above.
+				try { is.close(); } catch (Exception e2) { }
+				handler.post(new Runnable() {
+					public void run() {
+						finish();
+					}
+				});
+				return null;
 			}
 
 			try {
@@ -389,6 +414,7 @@ public class ContinuarHistoria extends Activity implements
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
+			is.close();
 			return true;
 		} catch (Exception e) {
 			Log.e("log_tag", "Error in http connection" + e.toString());
@@ -410,6 +436,7 @@ public class ContinuarHistoria extends Activity implements
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
+			is.close();
 			return true;
 		} catch (Exception e) {
 			Log.e("log_tag", "Error in http connection" + e.toString());
@@ -417,13 +444,15 @@ public class ContinuarHistoria extends Activity implements
 		}
 	}
 
-	// Returns true if the text contains any of the blocked words
+	// Returns true if the text contains any of the blocked words, as whole words: "class" holds
+	// "ass" and passes.
 	public boolean palavrao(String historia) {
 
 		boolean palavraoBoolean = false;
 
 		for (int i = 0; i < badwords.length; i++) {
-			if (historia.contains(badwords[i])) {
+			if (Pattern.compile("\\b" + Pattern.quote(badwords[i].trim()) + "\\b")
+					.matcher(historia).find()) {
 				palavraoBoolean = true;
 			}
 		}

@@ -200,13 +200,14 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				is = entity.getContent();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http connection" + e.toString());
-				// finish is posted to the UI thread; this method still goes on to the read and
-				// parse steps.
+				// finish is posted to the UI thread. Nothing came back to read, so this task stops
+				// here: parsing a null result would throw.
 				handler.post(new Runnable() {
 					public void run() {
 						finish();
 					}
 				});
+				return null;
 			}
 
 			try {
@@ -224,6 +225,15 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+				// The reply broke off: its stream is closed and the screen closes as above, so the
+				// other task's result is not parsed again.
+				try { is.close(); } catch (Exception e2) { }
+				handler.post(new Runnable() {
+					public void run() {
+						finish();
+					}
+				});
+				return null;
 			}
 
 			try {
@@ -306,6 +316,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 						finish();
 					}
 				});
+				return null;
 			}
 
 			try {
@@ -321,6 +332,15 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+				// The reply broke off: its stream is closed and the screen closes as above, so the
+				// other task's result is not parsed again.
+				try { is.close(); } catch (Exception e2) { }
+				handler.post(new Runnable() {
+					public void run() {
+						finish();
+					}
+				});
+				return null;
 			}
 
 			try {

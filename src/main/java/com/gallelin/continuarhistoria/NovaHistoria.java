@@ -17,6 +17,7 @@ import com.melrivik.abfanclub.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -39,8 +40,8 @@ public class NovaHistoria extends Activity {
 	TextView tituloText;
 	private static final String NOME = "FanClub";
 	/**
-	 * Matched as plain substrings of lower-cased text, so entries must be lowercase. "ass" also
-	 * matches "class"; "hell " only matches when a space follows, so text ending in "hell" passes.
+	 * Matched as whole words of lower-cased text, so entries must be lowercase: "class" passes,
+	 * and "hell " is the word "hell".
 	 */
 	public String[] badwords = { "sex", "fuck", "f**k", "f.u.c.k", "shit",
 			"s.h.i.t", "vagina", "dick", "d.i.c.k", "ass", "hell ", "bitch", };
@@ -120,6 +121,8 @@ public class NovaHistoria extends Activity {
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
+			is.close();
+			httpclient.getConnectionManager().shutdown();
 			enviado = true;
 		} catch (Exception e) {
 			Log.e("log_tag", "Error in http connection" + e.toString());
@@ -129,12 +132,13 @@ public class NovaHistoria extends Activity {
 	}
 
 	/**
-	 * True if any entry occurs anywhere in the text; the caller lower-cases the text first.
+	 * True if any entry occurs in the text as a whole word; the caller lower-cases the text first.
 	 */
 	public boolean palavrao(String historia) {
 		boolean palavraoBoolean = false;
 		for (int i = 0; i < badwords.length; i++) {
-			if (historia.contains(badwords[i])) {
+			if (Pattern.compile("\\b" + Pattern.quote(badwords[i].trim()) + "\\b")
+					.matcher(historia).find()) {
 				palavraoBoolean = true;
 			}
 		}

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.regex.Pattern;
+
 /**
  * Asks for a profile name. If the name passes the checks, it is stored and Dashboard opens.
  */
@@ -78,13 +80,14 @@ public class Perfil extends Activity {
 			"s.h.i.t", "vagina", "dick", "d.i.c.k", "ass", "hell ", "bitch" };
 
 	/**
-	 * This is a plain substring match, so any text containing a listed entry is rejected: "class"
-	 * contains "ass". "hell " has a trailing space, so "hello" passes but "hell no" does not.
+	 * A listed entry is matched as a whole word, so "class" and "hello" pass but "hell no" does
+	 * not.
 	 */
 	public boolean palavrao(String mensagem) {
 		boolean palavraoBoolean = false;
 		for (int i = 0; i < badwords.length; i++) {
-			if (mensagem.contains(badwords[i])) {
+			if (Pattern.compile("\\b" + Pattern.quote(badwords[i].trim()) + "\\b")
+					.matcher(mensagem).find()) {
 				palavraoBoolean = true;
 			}
 		}

@@ -10,11 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCountDownTimer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +108,9 @@ public class ChatTest {
 	@Test
 	public void mensagemDeOutroUsuarioChegaPeloTimerEPeloBotaoAtualizar() throws Exception {
 		InicioTest.perfilFeito("Ana");
-		Chat chat = abrirSala(3);
+		ActivityController<Chat> tela = Robolectric.buildActivity(Chat.class,
+				new Intent().putExtra("SALA_ID", 3)).setup();
+		Chat chat = tela.get();
 		esperar(() -> lista(chat) != null);
 		assertEquals(0, lista(chat).getCount());
 
@@ -114,6 +122,17 @@ public class ChatTest {
 		assertEquals("\"Anyone there?\"", texto(linha, R.id.text_mensagem));
 		assertFalse(Color.parseColor("#015daa")
 				== ((TextView) linha.findViewById(R.id.text_mensagem)).getCurrentTextColor());
+
+		// The user leaves while a sync of the timer runs: it ends with the timer stopped, until
+		// the screen resumes.
+		ShadowCountDownTimer timer = Shadow.extract(chat.contador);
+		ListAdapter antes = lista(chat);
+		timer.invokeFinish();
+		tela.pause();
+		esperar(() -> lista(chat) != antes);
+		assertFalse(timer.hasStarted());
+		tela.resume();
+		assertTrue(timer.hasStarted());
 
 		chat.findViewById(R.id.button_sinc).performClick();
 		Intent it = shadowOf(chat).getNextStartedActivity();
@@ -134,9 +153,34 @@ public class ChatTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(chat).getNextStartedActivity());
 
-		// A plain substring match on the lowercased text: the entry "hell " needs its space.
-		assertTrue(chat.palavrao("a classic"));
+		// Whole words of the lowercased text.
+		assertFalse(chat.palavrao("a classic"));
 		assertFalse(chat.palavrao("hello"));
 		assertEquals("[]", Servidor.postar("http://app-server.example/android/chat/sicronizarchat.php", "id=2").trim());
+	}
+
+	@Test
+	public void semServidorSalasEChatFechamEMensagemNaoEnviadaFica() throws Exception {
+		InicioTest.perfilFeito("Ana");
+		Chat chat = abrirSala(1);
+		esperar(() -> lista(chat) != null);
+		Servidor.parar();
+		try {
+			enviar(chat, "Still here?");
+			esperar(() -> "Can't connect with the server!".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(chat).getNextStartedActivity());
+			assertFalse(chat.isFinishing());
+			assertEquals("Still here?", ((EditText) chat.findViewById(R.id.texto)).getText().toString());
+
+			ListarSalas salas = Robolectric.buildActivity(ListarSalas.class).setup().get();
+			Dialog esperaSalas = ShadowDialog.getLatestDialog();
+			Chat outro = abrirSala(1);
+			Dialog esperaChat = ShadowDialog.getLatestDialog();
+			esperar(() -> !esperaSalas.isShowing() && !esperaChat.isShowing());
+			assertTrue(salas.isFinishing());
+			assertTrue(outro.isFinishing());
+		} finally {
+			Servidor.iniciar();
+		}
 	}
 }

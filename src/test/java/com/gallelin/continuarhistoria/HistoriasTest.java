@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,5 +210,26 @@ public class HistoriasTest {
 		}
 		assertEquals("Please do not talk dirty word.", ShadowToast.getTextOfLatestToast());
 		assertFalse(continuar.isFinishing());
+		// Only whole words count: "classic" holds "ass".
+		((EditText) continuar.findViewById(R.id.texto)).setText("A classic end.");
+		continuar.findViewById(R.id.enviar).performClick();
+		assertTrue(continuar.isFinishing());
+	}
+
+	@Test
+	public void semServidorListaEHistoriaFecham() throws Exception {
+		Servidor.parar();
+		try {
+			ListarHistorias listar = Robolectric.buildActivity(ListarHistorias.class).setup().get();
+			Dialog esperaLista = ShadowDialog.getLatestDialog();
+			ContinuarHistoria continuar = Robolectric.buildActivity(ContinuarHistoria.class,
+					new Intent().putExtra("HISTORIA_ID", 1)).setup().get();
+			Dialog esperaHistoria = ShadowDialog.getLatestDialog();
+			esperar(() -> !esperaLista.isShowing() && !esperaHistoria.isShowing());
+			assertTrue(listar.isFinishing());
+			assertTrue(continuar.isFinishing());
+		} finally {
+			Servidor.iniciar();
+		}
 	}
 }

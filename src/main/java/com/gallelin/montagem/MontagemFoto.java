@@ -172,8 +172,9 @@ public class MontagemFoto extends Activity {
 				{
 					// Slot 0 of bitmap is the background, set on the first dialog from onCreate.
 					// Incrementing first makes every later camera or gallery photo land in a new
-					// slot and become an overlay instead.
-					aux_bitmap++;					
+					// slot and become an overlay instead; once all are used, the last is reused.
+					if(aux_bitmap < bitmap.length - 1)
+						aux_bitmap++;					
 					dialogPhotoFrom();										
 				}
 				if(position == 1)
@@ -240,6 +241,9 @@ public class MontagemFoto extends Activity {
 				// afterwards.
 				imagem_bitmap = Bitmap.createBitmap(layoutPrincipal.getDrawingCache());
 				File file = share(imagem_bitmap);
+				// share has told the user and shown the bars again when the file can't be written.
+				if(file == null)
+					return;
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("image/jpeg");
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "I love Angry Birds!");
@@ -679,8 +683,8 @@ public class MontagemFoto extends Activity {
 				float scaleWidth = ((float) newWidth) / width;
 				float scaleHeight = ((float) newHeight) / height;
 				Matrix matrix = new Matrix();
-				matrix.postScale(invertido * scaleWidth , scaleHeight); 
 				matrix.postRotate(angulo);
+				matrix.postScale(invertido * scaleWidth , scaleHeight); 
 				Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 				if(cinza)
 				{
@@ -709,8 +713,8 @@ public class MontagemFoto extends Activity {
 				float scaleWidth = ((float) newWidth) / width;
 				float scaleHeight = ((float) newHeight) / height;
 				Matrix matrix = new Matrix();
-				matrix.postScale(invertido * scaleWidth , scaleHeight); 
 				matrix.postRotate(angulo); 
+				matrix.postScale(invertido * scaleWidth , scaleHeight); 
 				Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 				if(cinza)
 				{
@@ -1102,6 +1106,9 @@ public class MontagemFoto extends Activity {
 				addimagem.setVisibility(View.GONE);
 				imagem_bitmap = Bitmap.createBitmap(layoutPrincipal.getDrawingCache());
 				File file = share(imagem_bitmap);
+				// share has told the user and shown the bars again when the file can't be written.
+				if(file == null)
+					return;
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("image/jpeg");
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "I love Angry Birds!");
@@ -1207,6 +1214,7 @@ public class MontagemFoto extends Activity {
 					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
+					is.close();
 					// The network call runs on a worker thread, but dismissing the dialog,
 					// finishing and opening MuralFoto are posted to the handler. This is because
 					// they touch the UI. They happen 2000 ms after the response arrives.
@@ -1223,6 +1231,15 @@ public class MontagemFoto extends Activity {
 				} catch (Exception e) 
 				{ 
 					Log.e("log_tag", "Error in http connection "+e.toString());
+					// Not posted: the dialog closes and the user is told, on the UI thread.
+					handler.post(new Runnable() 
+					{
+						public void run() 
+						{
+							dialog.dismiss();
+							Toast.makeText(MontagemFoto.this, "Can't connect with the server!", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();		
@@ -1255,10 +1272,8 @@ public class MontagemFoto extends Activity {
 		String dataformatada = formatador.format(data);
 		//salvar na sd	
 		String path = Environment.getExternalStorageDirectory().toString(); 
-		// The path is recorded in the "imagem" preference before the file is written.
+		// The path is recorded in the "imagem" preference once the file is written.
 		foto_sd = path+"/AngryBirdsFanClub/angrybirds"+dataformatada+".JPEG";
-		// add no shared
-		salvarImagem(foto_sd);	
 		// salva na sd
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File(sdCard.getAbsolutePath() + "/AngryBirdsFanClub");
@@ -1272,12 +1287,18 @@ public class MontagemFoto extends Activity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.flush();
 			outStream.close();
+			// add no shared
+			salvarImagem(foto_sd);	
 			Toast.makeText(this, "The image was successfully saved in SD CARD ", Toast.LENGTH_SHORT).show();
 			actionbar.setVisibility(View.VISIBLE);
 			addimagem.setVisibility(View.VISIBLE);
 
 		} catch (Exception e) 
 		{
+			// The card can't be written: the user is told and gets the bars back.
+			Toast.makeText(this, "Can't save the image!", Toast.LENGTH_SHORT).show();
+			actionbar.setVisibility(View.VISIBLE);
+			addimagem.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -1289,8 +1310,6 @@ public class MontagemFoto extends Activity {
 		//salvar na sd	
 		String path = Environment.getExternalStorageDirectory().toString(); 
 		foto_sd = path+"/AngryBirdsFanClub/angrybirds"+dataformatada+".JPEG";
-		// add no shared
-		salvarImagem(foto_sd);	
 		// salva na sd
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File(sdCard.getAbsolutePath() + "/AngryBirdsFanClub");
@@ -1303,11 +1322,17 @@ public class MontagemFoto extends Activity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.flush();
 			outStream.close();
+			// add no shared
+			salvarImagem(foto_sd);	
 		} catch (Exception e) 
 		{
+			// Nothing whole to share: the user is told, gets the bars back, and the caller stops.
+			Toast.makeText(this, "Can't save the image!", Toast.LENGTH_SHORT).show();
+			actionbar.setVisibility(View.VISIBLE);
+			addimagem.setVisibility(View.VISIBLE);
+			return null;
 		}
-		// The returned File points at foto_sd, which share has just set. It is returned whether or
-		// not the write completed.
+		// The returned File points at foto_sd, which share has just set and written.
 		file = new File(foto_sd);
 		return file;
 	}
@@ -1333,11 +1358,11 @@ public class MontagemFoto extends Activity {
 			}
 			else if(resultCode == RESULT_CANCELED)
 			{
-				Toast.makeText(this, "Canceled", 0);
+				Toast.makeText(this, "Canceled", 0).show();
 			}
 			else 
 			{	           	 
-				Toast.makeText(this, "Exit", 0);
+				Toast.makeText(this, "Exit", 0).show();
 			}
 		}		
 		// The same slot rule applies to camera and gallery results: slot 0 becomes the background
@@ -1347,6 +1372,7 @@ public class MontagemFoto extends Activity {
 			if (resultCode == Activity.RESULT_OK) 
 			{    	        	
 				Uri imageUri = data.getData();
+				bitmap[aux_bitmap] = null;
 				try 
 				{
 					bitmap[aux_bitmap] = getBitmap(imageUri);
@@ -1356,6 +1382,12 @@ public class MontagemFoto extends Activity {
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+				}
+				// A picture that can't be opened or decoded adds nothing.
+				if(bitmap[aux_bitmap] == null)
+				{
+					Toast.makeText(this, "Can't open this image!", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				if(aux_bitmap == 0)								

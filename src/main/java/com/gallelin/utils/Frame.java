@@ -35,11 +35,8 @@ public class Frame {
         int srcHeight = bitmap.getHeight();
         int dstWidth = (int) (srcWidth + PHOTO_BORDER_WIDTH * 2);
         int dstHeight = (int) (srcHeight + PHOTO_BORDER_WIDTH * 2);
-        // The result is square: both sides are the sum of the stroked width and height
-        dstWidth = dstHeight + dstWidth;
-        dstHeight = dstWidth;
-        // Centres the source in the square. For example, 100x50 gives sides of 116+66=182, left 41
-        // and top 66.
+        // Centres the source in the photo plus its border. For example, 100x50 gives 116x66, with
+        // left and top 8.
         float left = (dstWidth - srcWidth) / 2f;
         float top = (dstHeight - srcHeight) / 2f;
         Bitmap result = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);

@@ -468,6 +468,10 @@ public class Desenhar extends Activity implements OnTouchListener {
 				// onPause saves the drawing a second time and closes the activity.
 				sairPause = true;
 				File image = share(drawingSurface.getBitmap());
+				// share has told the user when the file can't be written.
+				if (image == null) {
+					return;
+				}
 				// Share Intent
 				Intent sendIntent = new Intent("android.intent.action.SEND");
 				sendIntent.setType("image/jpeg");
@@ -511,6 +515,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						dialog.dismiss();
 						finish();
 					}
 				});
@@ -520,7 +525,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 	/**
 	 * Writes the drawing as a JPEG at quality 100 into a folder under external storage. The name
 	 * carries the time to the second (14 digits from yyyyMMddHHmmss), so two saves within the same
-	 * second write to the same file.
+	 * second write to the same file. A failed write is told to the user.
 	 */
 	public void salvarSD(Bitmap bitmap) {
 		// Captuando data e hora
@@ -531,8 +536,6 @@ public class Desenhar extends Activity implements OnTouchListener {
 		String wtf = Environment.getExternalStorageDirectory().toString();
 		foto_sd = wtf + "/AngryBirdsFanClub/angrybirds" + dataformatada
 				+ ".JPEG";
-		// The path is stored before the write, so it is recorded even when the write then fails.
-		salvarImagem(foto_sd); // Salva o caminho da foto
 
 		// Cria a pasta e salva no SD
 		File sdCard = Environment.getExternalStorageDirectory();
@@ -546,19 +549,21 @@ public class Desenhar extends Activity implements OnTouchListener {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
+			// The path is stored once the file is written.
+			salvarImagem(foto_sd); // Salva o caminho da foto
 
-			// On any exception the toast is skipped, and nothing else reports the failure.
 			Toast.makeText(Desenhar.this,
 					"The image was successfully saved in SD CARD ",
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
-
+			Toast.makeText(Desenhar.this, "Can't save the image!",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
-	 * Performs the same save as salvarSD, without the toast. The returned File points at the path
-	 * whether or not the write succeeded.
+	 * Performs the same save as salvarSD, without the success toast. Returns the written file, or
+	 * null when the write failed.
 	 */
 	public File share(Bitmap bitmap) {
 		// Captuando data e hora
@@ -569,7 +574,6 @@ public class Desenhar extends Activity implements OnTouchListener {
 		String wtf = Environment.getExternalStorageDirectory().toString();
 		foto_sd = wtf + "/AngryBirdsFanClub/angrybirds" + dataformatada
 				+ ".JPEG";
-		salvarImagem(foto_sd); // Salva o caminho da foto
 		// Cria a pasta e salva no SD
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File(sdCard.getAbsolutePath() + "/AngryBirdsFanClub");
@@ -581,8 +585,11 @@ public class Desenhar extends Activity implements OnTouchListener {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
+			salvarImagem(foto_sd); // Salva o caminho da foto
 		} catch (Exception e) {
-
+			Toast.makeText(Desenhar.this, "Can't save the image!",
+					Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		File image = new File(foto_sd);
 		return image;
@@ -626,6 +633,8 @@ public class Desenhar extends Activity implements OnTouchListener {
 					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
+					is.close();
+					httpclient.getConnectionManager().shutdown();
 					// handler was created on the UI thread with the activity, so this runs there.
 					// The 2000 ms delay holds the progress dialog before it closes and the photo
 					// wall opens.
@@ -640,9 +649,17 @@ public class Desenhar extends Activity implements OnTouchListener {
 						}
 					}, 2000);
 				} catch (Exception e) {
-					// On failure only a log line is written. The progress dialog stays up until
-					// the user cancels it.
+					// Not posted: the progress dialog closes and the user is told.
 					Log.e("log_tag", "Error in http connection " + e.toString());
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog_loading.dismiss();
+							Toast.makeText(Desenhar.this,
+									"Can't connect with the server!",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		};

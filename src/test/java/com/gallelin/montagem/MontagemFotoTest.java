@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -158,6 +161,13 @@ public class MontagemFotoTest {
 		tocar(montagem, 1);
 		assertEquals(Color.RED, ((BitmapDrawable) montagem.layoutPrincipal.getBackground()).getBitmap().getPixel(5, 5));
 
+		// A file that is no picture leaves the background as it was.
+		montagem = Robolectric.buildActivity(MontagemFoto.class).setup().get();
+		Drawable antes = montagem.layoutPrincipal.getBackground();
+		galeria(montagem, Uri.fromFile(File.createTempFile("nota", ".txt")));
+		assertEquals("Can't open this image!", ShadowToast.getTextOfLatestToast());
+		assertSame(antes, montagem.layoutPrincipal.getBackground());
+
 		montagem = Robolectric.buildActivity(MontagemFoto.class).setup().get();
 		galeria(montagem, arquivoJpeg(cor(60, 40, Color.YELLOW)));
 		Bitmap fundo = ((BitmapDrawable) montagem.layoutPrincipal.getBackground()).getBitmap();
@@ -198,8 +208,8 @@ public class MontagemFotoTest {
 		galeria(montagem, arquivoJpeg(cor(100, 50, Color.BLUE)));
 		dialogo().findViewById(R.id.button_ok).performClick();
 		AdicionarImagem foto = (AdicionarImagem) montagem.layoutPrincipal.getChildAt(filhos + 1);
-		// 40% of the picture, framed into a square of (40 + 16) + (20 + 16), then shown at half.
-		assertEquals(46, foto.img.getIntrinsicWidth());
+		// 40% of the picture, framed with 8 px a side, then shown at half: (40 + 16) / 2.
+		assertEquals(28, foto.img.getIntrinsicWidth());
 		assertEquals(2, montagem.aux);
 	}
 
@@ -305,6 +315,28 @@ public class MontagemFotoTest {
 	}
 
 	@Test
+	public void gravarNumCartaoQueNaoAceitaAvisaEDevolveAsBarras() throws Exception {
+		File pasta = new File(Environment.getExternalStorageDirectory(), "AngryBirdsFanClub");
+		if (pasta.isDirectory()) {
+			for (File f : pasta.listFiles()) {
+				f.delete();
+			}
+		}
+		pasta.delete();
+		assertTrue(pasta.createNewFile()); // a file where the folder should be
+		MontagemFoto montagem = abrir();
+		dialogo().findViewById(R.id.white).performClick();
+		adicionarTexto(montagem, "Hi", R.id.black);
+		montagem.findViewById(R.id.button_rate).performClick();
+		dialogo().findViewById(R.id.salvarsd).performClick();
+		assertEquals("Can't save the image!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, montagem.findViewById(R.id.action_bar).getVisibility());
+		assertEquals(View.VISIBLE, montagem.findViewById(R.id.addimagem).getVisibility());
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0)
+				.getString("imagem", null));
+	}
+
+	@Test
 	public void teclaAbreOFimSoComAlgoNaMontagemEFecharSai() {
 		MontagemFoto montagem = abrir();
 		dialogo().findViewById(R.id.white).performClick();
@@ -323,7 +355,7 @@ public class MontagemFotoTest {
 	}
 
 	@Test
-	public void cinzaMantemOTamanhoEMolduraQuadradaComBordaBranca() {
+	public void cinzaMantemOTamanhoEMolduraDaFotoComBordaBranca() {
 		Bitmap cinzento = GreyScale.doGreyscale(cor(30, 20, Color.rgb(200, 40, 90)));
 		assertEquals(30, cinzento.getWidth());
 		assertEquals(20, cinzento.getHeight());
@@ -331,11 +363,11 @@ public class MontagemFotoTest {
 		assertNotEquals(Color.BLACK, cinzento.getPixel(3, 3));
 
 		Bitmap moldura = new Frame().addFrame(cor(100, 50, Color.BLUE));
-		assertEquals(182, moldura.getWidth());
-		assertEquals(182, moldura.getHeight());
-		assertEquals(Color.WHITE, moldura.getPixel(41 - 2, 90)); // the stroke outside the photo's left edge
-		assertEquals(Color.BLUE, moldura.getPixel(91, 91));
-		assertEquals(0, Color.alpha(moldura.getPixel(5, 5)));
+		assertEquals(116, moldura.getWidth());
+		assertEquals(66, moldura.getHeight());
+		assertEquals(Color.WHITE, moldura.getPixel(8 - 2, 33)); // the stroke outside the photo's left edge
+		assertEquals(Color.BLUE, moldura.getPixel(58, 33));
+		assertEquals(0, Color.alpha(moldura.getPixel(1, 1)));
 	}
 
 	@Test

@@ -122,8 +122,8 @@ public class FotoAmpliada extends Activity {
 							vibrar();
 						}
 					});
-				} catch (IOException e) {
-					// exibindo mensagem de erro
+				} catch (Exception e) {
+					// exibindo mensagem de erro (also with no picture downloaded yet)
 					handler.post(new Runnable() {
 						public void run() {
 							dialog.dismiss();

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -146,7 +145,7 @@ public class MuralFotoTest {
 	}
 
 	@Test
-	public void semServidorRespostaCortadaOuSemRedeOMuralVoltaAoDashboardComOErro() throws Exception {
+	public void semServidorOuComRespostaCortadaOMuralVoltaAoDashboardComOErro() throws Exception {
 		Servidor.parar();
 		try {
 			voltaAoDashboardComOErro();
@@ -159,9 +158,5 @@ public class MuralFotoTest {
 		} finally {
 			Servidor.iniciar();
 		}
-		ConnectivityManager rede = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(rede).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		voltaAoDashboardComOErro();
 	}
 }

@@ -66,6 +66,12 @@ public class ContinuarHistoria extends Activity implements
 	String mural_texto;
 	private ProgressDialog dialog;
 	private Handler handler = new Handler();
+	// Closes the screen when a sync gets no whole reply; posted from the background tasks.
+	private Runnable fechar = new Runnable() {
+		public void run() {
+			finish();
+		}
+	};
 	TextView titulo;
 
 	Conexao conectado;
@@ -236,11 +242,7 @@ public class ContinuarHistoria extends Activity implements
 				is = entity.getContent();
 			} catch (final Exception e) {
 				Log.e("log_tag", "Error in http connection" + e.toString());
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				// Nothing came back to read: parsing a null result would throw in this task.
 				return null;
 			}
@@ -261,11 +263,7 @@ public class ContinuarHistoria extends Activity implements
 				Log.e("log_tag", "Error converting result " + e.toString());
 				// The reply broke off: its stream is closed and the screen closes as above.
 				try { is.close(); } catch (Exception e2) { }
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				return null;
 			}
 
@@ -334,11 +332,7 @@ public class ContinuarHistoria extends Activity implements
 				is = entity.getContent();
 			} catch (final Exception e) {
 				Log.e("log_tag", "Error in http connection" + e.toString());
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				// Nothing came back to read: parsing a null result would throw in this task.
 				return null;
 			}
@@ -359,11 +353,7 @@ public class ContinuarHistoria extends Activity implements
 				Log.e("log_tag", "Error converting result " + e.toString());
 				// The reply broke off: its stream is closed and the screen closes as above.
 				try { is.close(); } catch (Exception e2) { }
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				return null;
 			}
 

@@ -71,6 +71,12 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 	List<Historia> mais_vistos = new ArrayList<Historia>();
 	private static final String NOME = "FanClub";
 	private Handler handler = new Handler();
+	// Closes the screen when a sync gets no whole reply; posted from the background tasks.
+	private Runnable fechar = new Runnable() {
+		public void run() {
+			finish();
+		}
+	};
 	float downXValue;
 	int idxPosition = 0;
 	int visitas;
@@ -202,11 +208,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				Log.e("log_tag", "Error in http connection" + e.toString());
 				// finish is posted to the UI thread. Nothing came back to read, so this task stops
 				// here: parsing a null result would throw.
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				return null;
 			}
 
@@ -228,11 +230,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				// The reply broke off: its stream is closed and the screen closes as above, so the
 				// other task's result is not parsed again.
 				try { is.close(); } catch (Exception e2) { }
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				return null;
 			}
 
@@ -311,11 +309,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				is = entity.getContent();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http connection" + e.toString());
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				return null;
 			}
 
@@ -335,11 +329,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				// The reply broke off: its stream is closed and the screen closes as above, so the
 				// other task's result is not parsed again.
 				try { is.close(); } catch (Exception e2) { }
-				handler.post(new Runnable() {
-					public void run() {
-						finish();
-					}
-				});
+				handler.post(fechar);
 				return null;
 			}
 

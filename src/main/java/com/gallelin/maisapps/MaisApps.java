@@ -61,6 +61,12 @@ public class MaisApps extends Activity implements OnItemClickListener {
     private static final String NOME = "FanClub";
     
     private Handler handler = new Handler(); 
+    // Closes the screen when a sync gets no whole reply; posted from the background tasks.
+    private Runnable fechar = new Runnable() {
+    	public void run() {
+    		MaisApps.this.finish();
+    	}
+    };
     
     public void onCreate(Bundle savedInstanceState) {
         
@@ -126,11 +132,7 @@ public class MaisApps extends Activity implements OnItemClickListener {
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http connection" + e.toString());
 				
-				handler.post(new Runnable() {
-					public void run() {
-			    		MaisApps.this.finish();
-			    	}
-				});
+				handler.post(fechar);
 				// Nothing came back to read: parsing a null result would throw in this task.
 				return null;
 			}
@@ -149,11 +151,7 @@ public class MaisApps extends Activity implements OnItemClickListener {
 				Log.e("log_tag", "Error converting result " + e.toString());
 				// The reply broke off: its stream is closed and the screen closes as above.
 				try { is.close(); } catch (Exception e2) { }
-				handler.post(new Runnable() {
-					public void run() {
-			    		MaisApps.this.finish();
-			    	}
-				});
+				handler.post(fechar);
 				return null;
 			}
 			

@@ -101,7 +101,7 @@ public class ContinuarHistoria extends Activity implements
 
 		titulo.setTypeface(font);
 
-		pref = getSharedPreferences(NOME, 0);
+		pref = getSharedPreferences(NOME, MODE_PRIVATE);
 
 		Button voltar = (Button) findViewById(R.id.actionbar_home);
 		voltar.setOnClickListener(new View.OnClickListener() {

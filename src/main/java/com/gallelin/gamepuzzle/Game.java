@@ -78,7 +78,7 @@ public class Game extends Activity {
 		// the last column ends at 15 + 3 * 150 = 465.
 		tamanhoPeca = (int) (width - 30) / 3;
 
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		dificuldade = pref.getInt("dificuldade", 1);
 
 		// These strings are the preference keys under which each difficulty's record is stored.
@@ -113,7 +113,7 @@ public class Game extends Activity {
 			int xDificuldade = pref.getInt(dificudadeConfig, 0);
 			recordText.setText("Record: " + xDificuldade + " moves");
 		} else
-			recordText.setVisibility(8);
+			recordText.setVisibility(View.GONE);
 
 		// Listeners para OnClicks de cada botão
 		for (int i = 1; i < 9; i++) {
@@ -529,7 +529,7 @@ public class Game extends Activity {
 	// Salva a dificuldade que foi escolhida
 	// ================================================================================
 	public void salvarDificuldade(int dificuldade) {
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("dificuldade", dificuldade);
 		// commit writes synchronously, so the value is stored before the activity restarts.
@@ -540,7 +540,7 @@ public class Game extends Activity {
 	// Salva o recorde (menor número de movimentos)
 	// ================================================================================
 	public void salvarRecorde(int quantidadeMovimentos) {
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		int movimentosRecorde = pref.getInt(dificudadeConfig, 0);
 		// Fewer moves is better, and 0 means no record yet. For example, a stored 25 is replaced

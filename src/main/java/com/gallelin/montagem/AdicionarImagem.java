@@ -25,7 +25,7 @@ public class AdicionarImagem extends View {
 	int x,y;
 	String texto = null; 
 	int size = 35;
-	int color = 0xFFFFFFFF;
+	int color = Color.WHITE;
 	boolean cinza = false;
 	GreyScale cinza_funcao = new GreyScale();
 	Frame frame = new Frame();
@@ -151,7 +151,7 @@ public class AdicionarImagem extends View {
             	// Definindo as especificacoes da fonte
             	Typeface font = Typeface.createFromAsset(contexto.getAssets(), "font/FEASFBRG.TTF");
             	
-            	if(color == 0xFFFFFFFF){
+            	if(color == Color.WHITE){
 	            	Paint outline = new Paint();
 	            	outline.setARGB(255, 255, 210, 0);
 	            	outline.setTextAlign(Paint.Align.CENTER);

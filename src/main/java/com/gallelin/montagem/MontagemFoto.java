@@ -1189,7 +1189,7 @@ public class MontagemFoto extends Activity {
 		{
 			public void run() 
 			{				
-				SharedPreferences pref = getSharedPreferences(NOME, 0);
+				SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 				// Gives the uploaded photo a random number between 0 and 99,999,999 as its name on
 				// the server.
 				String foto = String.valueOf(new SecureRandom().nextInt(100000000));					
@@ -1257,7 +1257,7 @@ public class MontagemFoto extends Activity {
 	 */
 	public void salvarImagem(String imagem)
 	{
-		SharedPreferences pref = getSharedPreferences(NOME,0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("imagem", imagem);			
 		editor.commit(); 
@@ -1358,11 +1358,11 @@ public class MontagemFoto extends Activity {
 			}
 			else if(resultCode == RESULT_CANCELED)
 			{
-				Toast.makeText(this, "Canceled", 0).show();
+				Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
 			}
 			else 
 			{	           	 
-				Toast.makeText(this, "Exit", 0).show();
+				Toast.makeText(this, "Exit", Toast.LENGTH_SHORT).show();
 			}
 		}		
 		// The same slot rule applies to camera and gallery results: slot 0 becomes the background

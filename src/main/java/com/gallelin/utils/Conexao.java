@@ -18,10 +18,10 @@ public class Conexao {
         {
             ConnectivityManager mConex =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI, so any other transport counts as
-            // offline. A device without one of them (a Wi-Fi-only tablet) has no info for it.
-            if((mConex.getNetworkInfo(0) != null && mConex.getNetworkInfo(0).isConnected()) ||
-               (mConex.getNetworkInfo(1) != null && mConex.getNetworkInfo(1).isConnected()))
+            // Only mobile and Wi-Fi count, so any other transport counts as offline. A device
+            // without one of them (a Wi-Fi-only tablet) has no info for it.
+            if((mConex.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && mConex.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) ||
+               (mConex.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && mConex.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()))
             {
                 return true;
             }

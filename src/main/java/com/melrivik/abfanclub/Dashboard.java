@@ -25,7 +25,7 @@ public class Dashboard extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard);
 
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		if (!pref.getBoolean("primeira", false)) {
 			startActivity(new Intent(this, Perfil.class));
 		}

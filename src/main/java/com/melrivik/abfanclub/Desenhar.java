@@ -473,7 +473,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 					return;
 				}
 				// Share Intent
-				Intent sendIntent = new Intent("android.intent.action.SEND");
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("image/jpeg");
 
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -606,7 +606,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 		dialog_loading.show();
 		Thread t = new Thread() {
 			public void run() {
-				SharedPreferences pref = getSharedPreferences(NOME, 0); // Pega o nome do perfil
+				SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE); // Pega o nome do perfil
 				// Math.random() is below 1, so the name runs from 0 to 99999999. For example,
 				// 0.1234567891 gives "12345678".
 				String foto = String.valueOf((int) (Math.random() * 100000000));
@@ -668,7 +668,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 
 	// Salvar caminho da imagem
 	public void salvarImagem(String imagem) {
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("imagem", imagem);
 		editor.commit();

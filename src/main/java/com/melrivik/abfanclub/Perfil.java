@@ -38,7 +38,7 @@ public class Perfil extends Activity {
 				"font/FEASFBRG.TTF");
 		titulo.setTypeface(font);
 
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		// Prefills the field with the saved name. It is empty on the first visit.
 		nome_perfil = pref.getString("nome", "");
 		nome.setText(nome_perfil);
@@ -95,7 +95,7 @@ public class Perfil extends Activity {
 	}
 
 	public void salvarPrimeiraVisita() {
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// The flag is written before the name is saved.
 		editor.putBoolean("primeira", true);
@@ -104,7 +104,7 @@ public class Perfil extends Activity {
 
 	// Salvar nome
 	public void salvarPerfil(String pPerfil) {
-		SharedPreferences pref = getSharedPreferences(NOME, 0);
+		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("nome", pPerfil);
 		editor.commit();

@@ -219,7 +219,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 				// The first line is appended on its own, so an empty body yields the text
 				// "null\n", which the JSON parser rejects.
 				sb.append(reader.readLine() + "\n");
-				String line = "0";
+				String line;
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}
@@ -318,7 +318,7 @@ public class ListarHistorias extends Activity implements OnTouchListener {
 						new InputStreamReader(is, "iso-8859-1"), 8);
 				sb = new StringBuilder();
 				sb.append(reader.readLine() + "\n");
-				String line = "0";
+				String line;
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}

@@ -26,8 +26,7 @@ import com.melrivik.abfanclub.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi",
-		"NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class Game extends Activity {
 
 	private static final String NOME = "FanClub";
@@ -76,7 +75,7 @@ public class Game extends Activity {
 		int width = display.getWidth();
 		// Three tiles plus four 5 px gaps. For example, width 480 gives (480 - 30) / 3 = 150, so
 		// the last column ends at 15 + 3 * 150 = 465.
-		tamanhoPeca = (int) (width - 30) / 3;
+		tamanhoPeca = (width - 30) / 3;
 
 		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		dificuldade = pref.getInt("dificuldade", 1);
@@ -98,7 +97,7 @@ public class Game extends Activity {
 		buttons = referenciarBotoes(imagem);
 
 		for (int i = 0; i < 9; i++) {
-			cells.add((Integer) i);
+			cells.add(i);
 		}
 
 		// The list starts solved here. It is scrambled only after movimentosText exists, because
@@ -478,7 +477,7 @@ public class Game extends Activity {
 	// ================================================================================
 	public int encontrarPosicao(int element) {
 		for (int i = 0; i < 9; i++) {
-			if (cells.get((i)).intValue() == (element))
+			if (cells.get(i).intValue() == element)
 				return i;
 		}
 		// 9 means not found. movimentarPeca's switch has no case 9, so that move would be

@@ -141,7 +141,7 @@ public class MaisApps extends Activity implements OnItemClickListener {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
 				sb = new StringBuilder();
 				sb.append(reader.readLine() + "\n");
-				String line = "0";
+				String line;
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}

@@ -45,8 +45,8 @@ public class AdicionarImagem extends View {
 		float newWidth = width * tamanho / 100;
 		float newHeight = height * tamanho / 100;
 		
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		
 		// create a matrix for the manipulation
 		Matrix matrix = new Matrix();
@@ -76,17 +76,15 @@ public class AdicionarImagem extends View {
 		
 		contexto = context;
 		this.cinza = cinza;
-		Bitmap BitmapOrg = bitmap;
-		
-		BitmapOrg = frame.addFrame(BitmapOrg);
+		Bitmap BitmapOrg = frame.addFrame(bitmap);
 		
 		int width = BitmapOrg.getWidth();
 		int height = BitmapOrg.getHeight();
 		float newWidth = width * tamanho / 100;
 		float newHeight = height * tamanho / 100;
 
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 
 		// create a matrix for the manipulation
 		Matrix matrix = new Matrix();

@@ -559,8 +559,8 @@ public class MontagemFoto extends Activity {
 		angulo = 0;
 		cinza = false;
 		invertido = 1;
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		Matrix matrix = new Matrix();		
 		// invertido is reset to 1 just above, so the first preview is never mirrored. It always
 		// starts at half size with no rotation and no grey.
@@ -602,8 +602,8 @@ public class MontagemFoto extends Activity {
 					// above so the bitmap never gets a zero scale.
 					float newWidth = (width*progress)/100;
 					float newHeight = (height*progress)/100;
-					float scaleWidth = ((float) newWidth) / width;
-					float scaleHeight = ((float) newHeight) / height;
+					float scaleWidth = newWidth / width;
+					float scaleHeight = newHeight / height;
 					Matrix matrix = new Matrix();
 					matrix.postRotate(angulo);
 					matrix.postScale(invertido * scaleWidth, scaleHeight);     			
@@ -649,8 +649,8 @@ public class MontagemFoto extends Activity {
 					int height = bitmapOrg.getHeight();
 					float newWidth = (width*imagem_size)/100;
 					float newHeight = (height*imagem_size)/100;
-					float scaleWidth = ((float) newWidth) / width;
-					float scaleHeight = ((float) newHeight) / height;
+					float scaleWidth = newWidth / width;
+					float scaleHeight = newHeight / height;
 					Matrix matrix = new Matrix();
 					matrix.postRotate(angulo);
 					matrix.postScale(invertido * scaleWidth, scaleHeight);   			
@@ -680,8 +680,8 @@ public class MontagemFoto extends Activity {
 				int height = bitmapOrg.getHeight();
 				float newWidth = (width*imagem_size)/100;
 				float newHeight = (height*imagem_size)/100;
-				float scaleWidth = ((float) newWidth) / width;
-				float scaleHeight = ((float) newHeight) / height;
+				float scaleWidth = newWidth / width;
+				float scaleHeight = newHeight / height;
 				Matrix matrix = new Matrix();
 				matrix.postRotate(angulo);
 				matrix.postScale(invertido * scaleWidth , scaleHeight); 
@@ -710,8 +710,8 @@ public class MontagemFoto extends Activity {
 				int height = bitmapOrg.getHeight();
 				float newWidth = (width*imagem_size)/100;
 				float newHeight = (height*imagem_size)/100;
-				float scaleWidth = ((float) newWidth) / width;
-				float scaleHeight = ((float) newHeight) / height;
+				float scaleWidth = newWidth / width;
+				float scaleHeight = newHeight / height;
 				Matrix matrix = new Matrix();
 				matrix.postRotate(angulo); 
 				matrix.postScale(invertido * scaleWidth , scaleHeight); 
@@ -762,8 +762,8 @@ public class MontagemFoto extends Activity {
 		angulo = 0;
 		cinza = false;
 		invertido = 1;
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		Matrix matrix = new Matrix();		
 		matrix.postScale(invertido*scaleWidth, scaleHeight);				
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);	
@@ -798,8 +798,8 @@ public class MontagemFoto extends Activity {
 					int height = bitmapOrg.getHeight();
 					float newWidth = (width*progress)/100;
 					float newHeight = (height*progress)/100;
-					float scaleWidth = ((float) newWidth) / width;
-					float scaleHeight = ((float) newHeight) / height;
+					float scaleWidth = newWidth / width;
+					float scaleHeight = newHeight / height;
 					Matrix matrix = new Matrix();
 					matrix.postRotate(angulo);
 					matrix.postScale(invertido * scaleWidth, scaleHeight);     			
@@ -842,8 +842,8 @@ public class MontagemFoto extends Activity {
 					int height = bitmapOrg.getHeight();
 					float newWidth = (width*imagem_size)/100;
 					float newHeight = (height*imagem_size)/100;
-					float scaleWidth = ((float) newWidth) / width;
-					float scaleHeight = ((float) newHeight) / height;
+					float scaleWidth = newWidth / width;
+					float scaleHeight = newHeight / height;
 					Matrix matrix = new Matrix();
 					matrix.postRotate(angulo);
 					matrix.postScale(invertido * scaleWidth, scaleHeight);   			
@@ -873,8 +873,8 @@ public class MontagemFoto extends Activity {
 				int height = bitmapOrg.getHeight();
 				float newWidth = (width*imagem_size)/100;
 				float newHeight = (height*imagem_size)/100;
-				float scaleWidth = ((float) newWidth) / width;
-				float scaleHeight = ((float) newHeight) / height;
+				float scaleWidth = newWidth / width;
+				float scaleHeight = newHeight / height;
 				Matrix matrix = new Matrix();
 				matrix.postRotate(angulo);
 				matrix.postScale(invertido * scaleWidth, scaleHeight);   			
@@ -903,8 +903,8 @@ public class MontagemFoto extends Activity {
 				int height = bitmapOrg.getHeight();
 				float newWidth = (width*imagem_size)/100;
 				float newHeight = (height*imagem_size)/100;
-				float scaleWidth = ((float) newWidth) / width;
-				float scaleHeight = ((float) newHeight) / height;
+				float scaleWidth = newWidth / width;
+				float scaleHeight = newHeight / height;
 				Matrix matrix = new Matrix();
 				matrix.postRotate(angulo);
 				matrix.postScale(invertido * scaleWidth, scaleHeight);   			
@@ -1333,8 +1333,7 @@ public class MontagemFoto extends Activity {
 			return null;
 		}
 		// The returned File points at foto_sd, which share has just set and written.
-		file = new File(foto_sd);
-		return file;
+		return new File(foto_sd);
 	}
 	
 	@Override
@@ -1404,8 +1403,8 @@ public class MontagemFoto extends Activity {
 					// shows them at a further 50%, so a 600 px side previews at about 120 px.
 					float newWidth = (float) (width*0.4);
 					float newHeight = (float) (height*0.4);
-					float scaleWidth = ((float) newWidth) / width;
-					float scaleHeight = ((float) newHeight) / height;
+					float scaleWidth = newWidth / width;
+					float scaleHeight = newHeight / height;
 					Matrix matrix = new Matrix();		
 					// This reuses the current invertido value, which is 1 unless a previous
 					// overlay dialog was closed while flipped.

@@ -111,8 +111,7 @@ public class FotoAmpliada extends Activity {
 		new Thread() {
 			public void run() {
 				try {
-					final Bitmap bit = foto;
-					getApplicationContext().setWallpaper(bit);
+					getApplicationContext().setWallpaper(foto);
 					handler.post(new Runnable() {
 						public void run() {
 							dialog.dismiss();

@@ -144,7 +144,7 @@ public class MuralFoto extends Activity implements AdapterView.OnItemClickListen
 							new InputStreamReader(is, "iso-8859-1"), 8);
 					sb = new StringBuilder();
 					sb.append(reader.readLine() + "\n");
-					String linha = "0";
+					String linha;
 					while ((linha = reader.readLine()) != null) {
 						sb.append(linha + "\n");
 					}

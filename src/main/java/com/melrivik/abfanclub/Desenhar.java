@@ -591,8 +591,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 					Toast.LENGTH_SHORT).show();
 			return null;
 		}
-		File image = new File(foto_sd);
-		return image;
+		return new File(foto_sd);
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.graphics.Path;
 public class Brush implements IBrush {
 
 	@Override
-	public void mouseDown(Path mPath, float mX, float mY) {}
+	public void mouseDown(Path path, float x, float y) {}
 
 	@Override
-	public void mouseMove(Path mPath, float mX, float mY) {}
+	public void mouseMove(Path path, float x, float y) {}
 
 	@Override
-	public void mouseUp(Path mPath, float mX, float mY) {}
+	public void mouseUp(Path path, float x, float y) {}
 }

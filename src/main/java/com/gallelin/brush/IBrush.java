@@ -4,9 +4,9 @@ import android.graphics.Path;
 
 public interface IBrush {
 	
-	void mouseDown(Path mPath, float m, float l);
+	void mouseDown(Path path, float x, float y);
 	
-	void mouseMove(Path mPath, float m, float l);
+	void mouseMove(Path path, float x, float y);
 	
-	void mouseUp(Path mPath, float m, float l);
+	void mouseUp(Path path, float x, float y);
 }

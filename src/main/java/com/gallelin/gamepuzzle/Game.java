@@ -45,7 +45,7 @@ public class Game extends Activity {
 	TextView recordText;
 
 	int dificuldade;
-	String dificudadeConfig;
+	String dificuldadeConfig;
 
 	int tamanhoPeca;
 	boolean primeira;
@@ -83,13 +83,13 @@ public class Game extends Activity {
 		// These strings are the preference keys under which each difficulty's record is stored.
 		switch (dificuldade) {
 		case 1:
-			dificudadeConfig = "EASY";
+			dificuldadeConfig = "EASY";
 			break;
 		case 2:
-			dificudadeConfig = "MEDIO";
+			dificuldadeConfig = "MEDIO";
 			break;
 		case 3:
-			dificudadeConfig = "DIFICIL";
+			dificuldadeConfig = "DIFICIL";
 			break;
 		}
 
@@ -108,8 +108,8 @@ public class Game extends Activity {
 		recordText = (TextView) findViewById(R.id.recordText);
 
 		// Buscar recorde caso exista
-		if (pref.getInt(dificudadeConfig, 0) != 0) {
-			int xDificuldade = pref.getInt(dificudadeConfig, 0);
+		if (pref.getInt(dificuldadeConfig, 0) != 0) {
+			int xDificuldade = pref.getInt(dificuldadeConfig, 0);
 			recordText.setText("Record: " + xDificuldade + " moves");
 		} else
 			recordText.setVisibility(View.GONE);
@@ -300,8 +300,8 @@ public class Game extends Activity {
 		bad_move = true;
 		int b_text = Integer.parseInt(b.getTag().toString());
 		int b_pos = encontrarPosicao(b_text);
-		int zuk_pos = encontrarPosicao(0);
-		switch (zuk_pos) {
+		int blank_pos = encontrarPosicao(0);
+		switch (blank_pos) {
 		case 0:
 			if ((b_pos == 1) || (b_pos == 3)) {
 				bad_move = false;
@@ -362,8 +362,8 @@ public class Game extends Activity {
 			// and the other indices do not shift.
 			cells.remove(b_pos);
 			cells.add(b_pos, 0);
-			cells.remove(zuk_pos);
-			cells.add(zuk_pos, b_text);
+			cells.remove(blank_pos);
+			cells.add(blank_pos, b_text);
 			desenharQuebraCabecas();
 			quantidadeMovimentos++;
 			movimentosText.setText("" + quantidadeMovimentos);
@@ -541,11 +541,11 @@ public class Game extends Activity {
 	public void salvarRecorde(int quantidadeMovimentos) {
 		SharedPreferences pref = getSharedPreferences(NOME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		int movimentosRecorde = pref.getInt(dificudadeConfig, 0);
+		int movimentosRecorde = pref.getInt(dificuldadeConfig, 0);
 		// Fewer moves is better, and 0 means no record yet. For example, a stored 25 is replaced
 		// by 18 but not by 30.
 		if (movimentosRecorde == 0 || quantidadeMovimentos < movimentosRecorde) {
-			editor.putInt(dificudadeConfig, quantidadeMovimentos);
+			editor.putInt(dificuldadeConfig, quantidadeMovimentos);
 			editor.commit();
 		}
 	}

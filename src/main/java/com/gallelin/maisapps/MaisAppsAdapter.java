@@ -23,7 +23,7 @@ import java.util.List;
 public class MaisAppsAdapter extends BaseAdapter {
 	
 	Handler handler = new Handler();
-	App c;
+	App currentApp;
 	
     private Context context;
     private List<App> lista;
@@ -52,19 +52,19 @@ public class MaisAppsAdapter extends BaseAdapter {
     /* Definir o layout do item. */
     public View getView(int position, View convertView, ViewGroup parent) {
 
-    	c = lista.get(position);
+    	currentApp = lista.get(position);
     	
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.maisapps_item, null);
 
         TextView nome = (TextView)view.findViewById(R.id.nome);
         TextView descricao = (TextView)view.findViewById(R.id.descricao);
-        nome.setText(c.nome);
-        descricao.setText(c.descricao);
+        nome.setText(currentApp.nome);
+        descricao.setText(currentApp.descricao);
         
         ImageView imagem = (ImageView)view.findViewById(R.id.foto_app);
         imagem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        downloadImagem(imagem, c.foto);
+        downloadImagem(imagem, currentApp.foto);
 
         return view;
     }

@@ -37,11 +37,11 @@ public class AdicionarImagem extends View {
 		
 		contexto = context; 
 		this.cinza = cinza;
-		Bitmap BitmapOrg = BitmapFactory.decodeResource(getResources(),	imagem);
+		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(),	imagem);
 		
 	  
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
+		int width = bitmapOrg.getWidth();
+		int height = bitmapOrg.getHeight();
 		float newWidth = width * tamanho / 100;
 		float newHeight = height * tamanho / 100;
 		
@@ -58,7 +58,7 @@ public class AdicionarImagem extends View {
 	    
 	   
 
-	    Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
+	    Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 	   
 	    if(cinza){
 	    	resizedBitmap = GreyScale.doGreyscale(resizedBitmap);
@@ -76,10 +76,10 @@ public class AdicionarImagem extends View {
 		
 		contexto = context;
 		this.cinza = cinza;
-		Bitmap BitmapOrg = frame.addFrame(bitmap);
+		Bitmap bitmapOrg = frame.addFrame(bitmap);
 		
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
+		int width = bitmapOrg.getWidth();
+		int height = bitmapOrg.getHeight();
 		float newWidth = width * tamanho / 100;
 		float newHeight = height * tamanho / 100;
 
@@ -95,7 +95,7 @@ public class AdicionarImagem extends View {
 		matrix.postScale(invertido * scaleWidth, scaleHeight);
 
 		// recreate the new Bitmap
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,	height, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,	height, matrix, true);
 
 		if (cinza) {
 			resizedBitmap = GreyScale.doGreyscale(resizedBitmap);
@@ -112,9 +112,9 @@ public class AdicionarImagem extends View {
 		
 		contexto = context; 
 		this.texto = texto;
-		Bitmap BitmapOrg = BitmapFactory.decodeResource(getResources(),	R.drawable.montagem_fantasma);
+		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(),	R.drawable.montagem_fantasma);
 		
-	    img = new BitmapDrawable(BitmapOrg);
+	    img = new BitmapDrawable(bitmapOrg);
 	    
 	    this.size = size;
 	    this.color = color;

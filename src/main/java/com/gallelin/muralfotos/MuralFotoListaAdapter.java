@@ -23,7 +23,7 @@ import java.util.List;
 public class MuralFotoListaAdapter extends BaseAdapter {
 	private Context context;
 	private List<Foto> lista;
-	Foto c;
+	Foto currentFoto;
 	Handler handler = new Handler();
 	ImageView passaro;
 	private Integer[] passaros = { 
@@ -54,7 +54,7 @@ public class MuralFotoListaAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		c = lista.get(position);
+		currentFoto = lista.get(position);
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,8 +64,8 @@ public class MuralFotoListaAdapter extends BaseAdapter {
 		TextView nome = (TextView) view.findViewById(R.id.nome);
 		final ImageView imagem = (ImageView) view.findViewById(R.id.imagem);
 		imagem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		nome.setText(c.nome);
-		downloadImagem(imagem, c.foto);
+		nome.setText(currentFoto.nome);
+		downloadImagem(imagem, currentFoto.foto);
 
 		passaro = (ImageView) view.findViewById(R.id.passaro);
 		passaro.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -191,11 +191,11 @@ public class Desenhar extends Activity implements OnTouchListener {
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The gallery position indexes desenhos directly. The adapter must list its images
 				// in the same order, and it may have no more than the array's ten entries.
-				imagem_bird.setImageResource(desenhos[arg2]);
+				imagem_bird.setImageResource(desenhos[position]);
 				imagem_bird.setAlpha(50);
 			}
 		});
@@ -316,12 +316,12 @@ public class Desenhar extends Activity implements OnTouchListener {
 		sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 			}
 
@@ -463,7 +463,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 		share.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This is set before the chooser opens. When the chooser covers this screen,
 				// onPause saves the drawing a second time and closes the activity.
 				sairPause = true;
@@ -533,8 +533,8 @@ public class Desenhar extends Activity implements OnTouchListener {
 		SimpleDateFormat formatador = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dataformatada = formatador.format(data);
 
-		String wtf = Environment.getExternalStorageDirectory().toString();
-		foto_sd = wtf + "/AngryBirdsFanClub/angrybirds" + dataformatada
+		String path = Environment.getExternalStorageDirectory().toString();
+		foto_sd = path + "/AngryBirdsFanClub/angrybirds" + dataformatada
 				+ ".JPEG";
 
 		// Cria a pasta e salva no SD
@@ -571,8 +571,8 @@ public class Desenhar extends Activity implements OnTouchListener {
 		SimpleDateFormat formatador = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dataformatada = formatador.format(data);
 
-		String wtf = Environment.getExternalStorageDirectory().toString();
-		foto_sd = wtf + "/AngryBirdsFanClub/angrybirds" + dataformatada
+		String path = Environment.getExternalStorageDirectory().toString();
+		foto_sd = path + "/AngryBirdsFanClub/angrybirds" + dataformatada
 				+ ".JPEG";
 		// Cria a pasta e salva no SD
 		File sdCard = Environment.getExternalStorageDirectory();

@@ -45,7 +45,7 @@ public class Perfil extends Activity {
 
 		Button go = (Button) findViewById(R.id.go);
 		go.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The checks run on the lowercased text in this order: empty, listed words,
 				// reserved word. Only the first failure is reported.
 				if (!nome.getText().toString().equals("")) {

@@ -196,7 +196,7 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 		Game ninja = Robolectric.buildActivity(Game.class, it).setup().get();
 		assertEquals(3, ninja.dificuldade);
-		assertEquals("DIFICIL", ninja.dificudadeConfig);
+		assertEquals("DIFICIL", ninja.dificuldadeConfig);
 
 		// From the solved order, the shuffle makes 4 fixed moves and then 10, 20 or 40 more, and
 		// one more when those end on the solved order.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -45,7 +46,7 @@ public class GameTest {
 			{ 1, 3, 5, 7 }, { 2, 4, 8 }, { 3, 7 }, { 4, 6, 8 }, { 5, 7 } };
 
 	private static SharedPreferences preferencias() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", Context.MODE_PRIVATE);
 	}
 
 	/** Opens the puzzle from Dashboard with this difficulty and stored record (0: none). */

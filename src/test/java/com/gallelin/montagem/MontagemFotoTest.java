@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -282,7 +283,7 @@ public class MontagemFotoTest {
 		montagem.findViewById(R.id.button_rate).performClick();
 		dialogo().findViewById(R.id.salvarsd).performClick();
 		assertEquals("The image was successfully saved in SD CARD ", ShadowToast.getTextOfLatestToast());
-		String caminho = RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0)
+		String caminho = RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", Context.MODE_PRIVATE)
 				.getString("imagem", null);
 		assertTrue(caminho, caminho.contains("/AngryBirdsFanClub/") && caminho.endsWith(".JPEG"));
 		Bitmap gravada = BitmapFactory.decodeStream(new FileInputStream(caminho));
@@ -332,7 +333,7 @@ public class MontagemFotoTest {
 		assertEquals("Can't save the image!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, montagem.findViewById(R.id.action_bar).getVisibility());
 		assertEquals(View.VISIBLE, montagem.findViewById(R.id.addimagem).getVisibility());
-		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0)
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", Context.MODE_PRIVATE)
 				.getString("imagem", null));
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -168,7 +169,7 @@ public class DesenharTest {
 		Dialog fim = ShadowDialog.getLatestDialog();
 		fim.findViewById(R.id.salvarsd).performClick();
 		assertEquals("The image was successfully saved in SD CARD ", ShadowToast.getTextOfLatestToast());
-		String caminho = RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0)
+		String caminho = RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", Context.MODE_PRIVATE)
 				.getString("imagem", null);
 		Bitmap gravado = BitmapFactory.decodeStream(new FileInputStream(caminho));
 		assertTrue(caminho, caminho.contains("/AngryBirdsFanClub/"));

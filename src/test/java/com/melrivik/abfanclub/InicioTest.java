@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InicioTest {
 
 	static SharedPreferences preferencias() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("FanClub", Context.MODE_PRIVATE);
 	}
 
 	/** Marks the profile as done, as Perfil does, so that Dashboard opens straight away. */

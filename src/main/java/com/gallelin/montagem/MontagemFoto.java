@@ -1333,7 +1333,7 @@ public class MontagemFoto extends Activity {
 			return null;
 		}
 		// The returned File points at foto_sd, which share has just set and written.
-		return new File(foto_sd);
+		return file;
 	}
 	
 	@Override

@@ -224,7 +224,7 @@ public class FotoAmpliada extends Activity {
 			Toast.makeText(this, "Can't save the image!", Toast.LENGTH_SHORT).show();
 			return null;
 		}
-		return new File(foto_sd);
+		return file;
 	}
 
 	public void vibrar() {

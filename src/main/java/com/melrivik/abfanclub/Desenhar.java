@@ -591,7 +591,7 @@ public class Desenhar extends Activity implements OnTouchListener {
 					Toast.LENGTH_SHORT).show();
 			return null;
 		}
-		return new File(foto_sd);
+		return file;
 	}
 
 	/**
